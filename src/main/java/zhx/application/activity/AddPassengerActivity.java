@@ -1,5 +1,6 @@
 package zhx.application.activity;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -555,6 +556,16 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
                 break;
 
         }
+    }
+
+    /**
+     * 提示该常旅客计划的卡已在列表中
+     */
+    private void showTravelerFfpsDialog() {
+        new AlertDialog.Builder(this)
+                .setMessage("该常旅客计划的卡已添加，请勿重复添加")
+                .setPositiveButton("确定", null)
+                .show();
     }
 
     /**

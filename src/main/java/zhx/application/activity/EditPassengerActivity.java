@@ -682,6 +682,7 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
                 tv_erroy.setText("护照格式错误,请确认重输");
                 tv_idNumber.setTextColor(getResources().getColorStateList(R.color.color_ff3300));
                 iv_errorinfo.setVisibility(View.VISIBLE);
+                return false;
             }
         }
 

@@ -1,0 +1,7 @@
+package zhx.application.activity;
+
+/**
+ * 关于我们
+ */
+public class AboutUsActivity extends PlainActivity {
+}

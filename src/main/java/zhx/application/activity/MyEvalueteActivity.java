@@ -1,0 +1,7 @@
+package zhx.application.activity;
+
+/**
+ * 我的评价
+ */
+public class MyEvalueteActivity extends PlainActivity {
+}

@@ -1,0 +1,7 @@
+package zhx.application.activity;
+
+/**
+ * 升舱
+ */
+public class UpgradesActivity extends PlainActivity {
+}
