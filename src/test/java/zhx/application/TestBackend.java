@@ -73,7 +73,7 @@ public final class TestBackend {
      */
     @SuppressWarnings("unchecked")
     public static void pick(Activity from, Consumer<Activity> choose) {
-        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+        Intent intent = shadowOf(from).getNextStartedActivity();
         Activity picker;
         try {
             picker = Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent)
