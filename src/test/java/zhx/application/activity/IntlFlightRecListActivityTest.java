@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import zhx.application.R;
-import zhx.application.TestBackend;
+import zhx.application.TestSteps;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntlFlightRecListActivityTest {
@@ -43,7 +43,7 @@ public class IntlFlightRecListActivityTest {
 
     private void click(int id) {
         activity.findViewById(id).performClick();
-        TestBackend.idle();
+        TestSteps.idle();
     }
 
     @Test
@@ -81,7 +81,7 @@ public class IntlFlightRecListActivityTest {
         assertTrue(other.isFinishing());
 
         IntlFlightRecListActivity third = Robolectric.buildActivity(IntlFlightRecListActivity.class).setup().get();
-        TestBackend.idle();
+        TestSteps.idle();
         third.findViewById(R.id.im_title_myHome).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(third).getNextStartedActivity().getComponent().getClassName());
     }

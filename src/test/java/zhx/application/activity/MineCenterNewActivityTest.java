@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import zhx.application.LoginActivity;
 import zhx.application.R;
-import zhx.application.TestBackend;
+import zhx.application.TestSteps;
 import zhx.application.activity.safe.SafeSetActivity;
 import zhx.application.bean.serviceproviders.ServiceLoginResponse;
 import zhx.application.util.SharedPrefUtils;
@@ -41,7 +41,7 @@ public class MineCenterNewActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestBackend.start();
+        TestSteps.start();
     }
 
     private void open() {
@@ -54,7 +54,7 @@ public class MineCenterNewActivityTest {
      */
     private Intent tap(int id) {
         activity.findViewById(id).performClick();
-        TestBackend.idle();
+        TestSteps.idle();
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -69,9 +69,9 @@ public class MineCenterNewActivityTest {
     private void signInThroughTheCentre(String mobile) {
         open();
         assertOpens(R.id.mine_person, LoginActivity.class, "targetActivity", 1);
-        TestBackend.signIn(mobile);
+        TestSteps.signIn(mobile);
         controller.pause().resume();
-        TestBackend.await(() -> mobile.equals(activity.tvPhoneText.getText().toString()));
+        TestSteps.await(() -> mobile.equals(activity.tvPhoneText.getText().toString()));
     }
 
     @Test
@@ -114,7 +114,7 @@ public class MineCenterNewActivityTest {
         SharedPrefUtils.putString(RuntimeEnvironment.getApplication(), "username", "13800138000");
         SharedPrefUtils.putString(RuntimeEnvironment.getApplication(), "AccessToken", "unknown");
         open();
-        TestBackend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        TestSteps.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(5, intent.getIntExtra("targetActivity", 0));

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import zhx.application.R;
-import zhx.application.TestBackend;
+import zhx.application.TestSteps;
 import zhx.application.global.GlobalConstants;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,12 +32,8 @@ public class RegisterActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestBackend.start();
+        TestSteps.start();
         activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-    }
-
-    private void type(int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private String error() {
@@ -53,13 +48,13 @@ public class RegisterActivityTest {
      * Fills the form as a user does, picking the certificate type and the first bank on their screens.
      */
     private void fill(String name, String name2, final int certType, String id) {
-        type(R.id.et_register_name, name);
-        type(R.id.et_register_name2, name2);
+        TestSteps.type(activity, R.id.et_register_name, name);
+        TestSteps.type(activity, R.id.et_register_name2, name2);
         activity.findViewById(R.id.tv_register_select_cert_type).performClick();
-        TestBackend.pick(activity, picker -> picker.findViewById(certType).performClick());
-        type(R.id.et_register_id, id);
+        TestSteps.pick(activity, picker -> picker.findViewById(certType).performClick());
+        TestSteps.type(activity, R.id.et_register_id, id);
         activity.findViewById(R.id.iv_select_bank).performClick();
-        TestBackend.pick(activity, picker -> ((ListView) picker.findViewById(R.id.lv_bank)).performItemClick(null, 0, 0));
+        TestSteps.pick(activity, picker -> ((ListView) picker.findViewById(R.id.lv_bank)).performItemClick(null, 0, 0));
         ((CheckBox) activity.findViewById(R.id.agree_checkbox)).setChecked(true);
     }
 
@@ -68,9 +63,9 @@ public class RegisterActivityTest {
      */
     private void registerAndVerify() {
         activity.findViewById(R.id.btn_register).performClick();
-        TestBackend.idle();
+        TestSteps.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestBackend.idle();
+        TestSteps.idle();
     }
 
     @Test
@@ -78,13 +73,13 @@ public class RegisterActivityTest {
         fill("张三", "张三", R.id.tv_cert_sfz, "110105198503120039");
         assertEquals("中国工商银行", ((TextView) activity.findViewById(R.id.tv_register_bank)).getText().toString());
         registerAndVerify();
-        TestBackend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        TestSteps.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(RegisterEmailAuthActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(36, next.getStringExtra("IdentityToken").length());
 
         registerAndVerify();
-        TestBackend.await(() -> !error().isEmpty());
+        TestSteps.await(() -> !error().isEmpty());
         assertEquals("该证件号码已注册", error());
         assertTrue(isRed(R.id.tv_register_id));
     }
@@ -93,7 +88,7 @@ public class RegisterActivityTest {
     public void differentNamesShowTheBackendsMessageWithBothNamesRed() {
         fill("张三", "张四", R.id.tv_cert_sfz, "110105198001010016");
         registerAndVerify();
-        TestBackend.await(() -> !error().isEmpty());
+        TestSteps.await(() -> !error().isEmpty());
         assertEquals("两次输入的姓名不一致", error());
         assertTrue(isRed(R.id.tv_register_name));
         assertTrue(isRed(R.id.tv_register_name2));
@@ -122,15 +117,15 @@ public class RegisterActivityTest {
         ((CheckBox) activity.findViewById(R.id.agree_checkbox)).setChecked(false);
         activity.findViewById(R.id.btn_register).performClick();
         assertEquals("请阅读并同意隐私政策", ShadowToast.getTextOfLatestToast());
-        TestBackend.idle();
+        TestSteps.idle();
         assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void noCertificateTypeIsAskedFor() {
-        type(R.id.et_register_name, "张三");
-        type(R.id.et_register_name2, "张三");
-        type(R.id.et_register_id, "110105198001010016");
+        TestSteps.type(activity, R.id.et_register_name, "张三");
+        TestSteps.type(activity, R.id.et_register_name2, "张三");
+        TestSteps.type(activity, R.id.et_register_id, "110105198001010016");
         activity.findViewById(R.id.btn_register).performClick();
         assertEquals("请先选择证件类型", error());
     }
@@ -139,9 +134,9 @@ public class RegisterActivityTest {
     public void cancellingTheVerificationSendsNothing() {
         fill("张三", "张三", R.id.tv_cert_sfz, "110105198001010024");
         activity.findViewById(R.id.btn_register).performClick();
-        TestBackend.idle();
+        TestSteps.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        TestBackend.idle();
+        TestSteps.idle();
         assertEquals("验证失败，请重试", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

@@ -20,11 +20,11 @@ import backend.StandInBackend;
 
 /**
  * The stand-in backend for the tests, and the steps they share: waiting for its answers, signing
- * in, and picking on a screen that was started for a result.
+ * in, typing, and picking on a screen that was started for a result.
  */
-public final class TestBackend {
+public final class TestSteps {
 
-    private TestBackend() {
+    private TestSteps() {
     }
 
     /**
@@ -61,18 +61,18 @@ public final class TestBackend {
      */
     public static void signIn(String user) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_name)).setText(user);
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("secret");
+        type(login, R.id.et_login_name, user);
+        type(login, R.id.et_login_password, "secret");
         login.findViewById(R.id.btn_login).performClick();
         await(login::isFinishing);
     }
 
     /**
-     * Opens the screen that from started for a result, lets choose act on it, and hands its
-     * result back to from.
+     * Opens the screen that from started for a result, lets choose act on it, hands its result
+     * back to from and returns it.
      */
     @SuppressWarnings("unchecked")
-    public static void pick(Activity from, Consumer<Activity> choose) {
+    public static Activity pick(Activity from, Consumer<Activity> choose) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Activity picker;
         try {
@@ -83,5 +83,10 @@ public final class TestBackend {
         }
         choose.accept(picker);
         shadowOf(from).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return picker;
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
     }
 }
