@@ -33,6 +33,7 @@ import zhx.application.LoginActivity;
 import zhx.application.R;
 import zhx.application.TestSteps;
 import zhx.application.bean.passenger.Passenger;
+import zhx.application.bean.passenger.TravelerFfp;
 import zhx.application.util.SharedPrefUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -223,6 +224,24 @@ public class PassengerScreensTest {
         assertEquals("该常旅客计划的卡已添加，请勿重复添加",
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         assertEquals(1, listView(add, R.id.lv_travelerFfps).getCount());
+    }
+
+    @Test
+    public void anEditedCardComesBackAtTheEnd() {
+        AddPassengerActivity add = Robolectric.buildActivity(AddPassengerActivity.class).setup().get();
+        addCard(add, 1, "MU7654321");
+        addCard(add, 0, "CA1234567");
+        ListView cards = listView(add, R.id.lv_travelerFfps);
+        cards.performItemClick(null, 0, 0);
+        TestSteps.pick(add, editor -> {
+            assertEquals(1, ((Spinner) editor.findViewById(R.id.sp_ffp)).getSelectedItemPosition());
+            assertEquals("MU7654321", text(editor, R.id.et_ffp_number));
+            TestSteps.type(editor, R.id.et_ffp_number, "MU5555555");
+            editor.findViewById(R.id.btn_ffp_confirm).performClick();
+        });
+        assertEquals(2, cards.getCount());
+        assertEquals("CA1234567", ((TravelerFfp) cards.getItemAtPosition(0)).getFfpNumber());
+        assertEquals("MU5555555", ((TravelerFfp) cards.getItemAtPosition(1)).getFfpNumber());
     }
 
     @Test

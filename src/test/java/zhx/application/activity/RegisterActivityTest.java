@@ -142,6 +142,18 @@ public class RegisterActivityTest {
     }
 
     @Test
+    public void titleBarGoesBackOrHome() {
+        activity.findViewById(R.id.im_title_myHome).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+
+        RegisterActivity other = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        other.findViewById(R.id.im_title_back).performClick();
+        assertTrue(other.isFinishing());
+        assertNull(shadowOf(other).getNextStartedActivity());
+    }
+
+    @Test
     public void privacyLinkOpensThePolicyPage() {
         activity.findViewById(R.id.privacy_policy_text).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
