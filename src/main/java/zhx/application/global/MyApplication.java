@@ -2,7 +2,6 @@ package zhx.application.global;
 
 import android.app.Application;
 
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.UUID;
@@ -38,8 +37,9 @@ public class MyApplication extends Application {
      */
     private void cache(String key, int raw) {
         if (SharedPrefUtils.getString(this, key, null) == null) {
-            InputStream in = getResources().openRawResource(raw);
-            SharedPrefUtils.putString(this, key, new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next());
+            try (Scanner scanner = new Scanner(getResources().openRawResource(raw), StandardCharsets.UTF_8.name())) {
+                SharedPrefUtils.putString(this, key, scanner.useDelimiter("\\A").next());
+            }
         }
     }
 }
