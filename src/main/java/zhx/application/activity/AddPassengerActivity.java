@@ -20,10 +20,10 @@ import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.Serializable;
-import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 import okhttp3.Call;
@@ -59,6 +59,8 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
     private TravelerIdCard travelerIdCard;
     private ArrayList<RequestTravelerFfp> travelerFfps;
     private ArrayList<TravelerFfp> requestTravelerFfps;
+    private TravelerFfp editTravelerFfp;
+    private int editPosition;
     private int gender;
     private ImageView iv_select_cert_type, iv_errorinfo, iv_delete_text, iv_sex_man, iv_sex_woman;
     private static final int SUBACTIVITY1 = 1;
@@ -174,8 +176,10 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
                 bundle.putSerializable("travelerFfp", (Serializable) requestTravelerFfps.get(position));
                 // The tapped card is taken out of the list before the editor opens, and only the
                 // remaining cards go along as "travelerFfps". A result code of 2 adds the edited
-                // card back at the end of the list, so an edited card moves to the bottom.
-                requestTravelerFfps.remove(position);
+                // card back at the end of the list, so an edited card moves to the bottom. Any other
+                // result puts the unchanged card back where it was.
+                editPosition = position;
+                editTravelerFfp = requestTravelerFfps.remove(position);
                 bundle.putSerializable("travelerFfps", requestTravelerFfps);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, SUBACTIVITY1);
@@ -226,6 +230,7 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
             travelerIdCards.add(travelerIdCard);
         }
         //常旅客卡号
+        travelerFfps.clear();
         if (requestTravelerFfps.size() != 0) {
             for (TravelerFfp ffpsBean : requestTravelerFfps) {
                 RequestTravelerFfp travelerFfp = new RequestTravelerFfp(0, ffpsBean.getFfpCode(), ffpsBean.getFfpNumber(), null);
@@ -606,7 +611,11 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
                     // size() is an append, so the edited card ends up last.
                     requestTravelerFfps.add(requestTravelerFfps.size(), travelerFfp);
                     travelerFfpsAdapter.notifyDataSetChanged();
+                } else if (editTravelerFfp != null) {
+                    //未保存修改，放回原位置
+                    requestTravelerFfps.add(editPosition, editTravelerFfp);
                 }
+                editTravelerFfp = null;
                 break;
             case 100:
                 // Request code 100 is accepted only with result code 100. The bank name is shown,
@@ -626,8 +635,9 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
                     } else if (idCardType.equals("hz")) {
                         cet_cert_type.setText(getResources().getString(R.string.txt_select_passport));
                     }
-                    // Choosing a card type does not fire the text watcher, so the add button is
-                    // re-evaluated here.
+                    // Choosing a card type does not fire the text watcher, so it is run here on the
+                    // number already typed, and the add button is re-evaluated.
+                    new MyTextWatcher(cet_idNumber).onTextChanged(cet_idNumber.getText(), 0, 0, 0);
                     verify();
                 }
                 break;
@@ -719,20 +729,11 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
                                         } catch (ParseException e) {
                                             e.printStackTrace();
                                         }
-                                        long diff = d1.getTime() - d2.getTime();//差值为毫秒
-                                        // The millisecond difference is turned into whole days
-                                        // plus one. 1000*60*60*24 = 86,400,000, which fits in an
-                                        // int. Age is that day count divided by 365.
-                                        long days = diff / (1000 * 60 * 60 * 24) + 1;
-                                        DecimalFormat df = new DecimalFormat("#.00");
-                                        float currentUserAge = (float) days / ((float) 365);
-                                        double selectAge = 18;
-                                        // "#.00" rounds the age to two decimals before it is
-                                        // compared with 18. For example, 6569 days gives 17.997,
-                                        // which formats as 18.00 and passes. 6560 days gives 17.97
-                                        // and fails.
-                                        double currentUserAgeYear = Double.parseDouble(df.format(currentUserAge));
-                                        if (currentUserAgeYear < selectAge) {
+                                        // The holder is 18 from the start of the 18th birthday.
+                                        Calendar adult = Calendar.getInstance();
+                                        adult.setTime(d2);
+                                        adult.add(Calendar.YEAR, 18);
+                                        if (adult.getTime().after(d1)) {
                                             tv_erroy.setText("用户未满18岁，请重新输入");
                                             iv_errorinfo.setVisibility(View.VISIBLE);
                                             tv_idNumber.setTextColor(getResources().getColorStateList(R.color.colorRed));

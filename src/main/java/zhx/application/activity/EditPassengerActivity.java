@@ -19,10 +19,10 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
 
@@ -98,6 +98,12 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
      */
     private ArrayList<TravelerFfp> requestTravelerFfps = new ArrayList<TravelerFfp>();
     /**
+     * The entry open in the editor and its place in the list, put back if the editor returns
+     * without saving.
+     */
+    private TravelerFfp editTravelerFfp;
+    private int editPosition;
+    /**
      * Filled from requestTravelerFfps in initViewHttp.
      */
     private ArrayList<RequestTravelerFfp> travelerFfps = new ArrayList<RequestTravelerFfp>();
@@ -115,7 +121,7 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
     private TravelerIdCard travelerIdCard;
     private int id;
     private int travelerId;
-    private ArrayList<FfpInfo> ffpInfos;
+    private ArrayList<FfpInfo> ffpInfos = new ArrayList<>();
     private TextView tv_givennameZh;
     private TextView tv_surnameZh;
     private TextView tv_idNumber;
@@ -232,7 +238,7 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
 
 
         // The bank name is shown only when the saved code is present in the cached map.
-        if (passenger.getBankCode() != null && bankMap.get(passenger.getBankCode()) != null){
+        if (passenger.getBankCode() != null && bankMap != null && bankMap.get(passenger.getBankCode()) != null){
             tv_register_bank.setText(bankMap.get(passenger.getBankCode()).getBankName());
         }
 
@@ -278,7 +284,7 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
 
         //解析FfpInfo信息
         String ffpInfoJson = SharedPrefUtils.getString(EditPassengerActivity.this,"ffpinfo",null);
-        if (!"".equals(ffpInfoJson)){
+        if (!TextUtils.isEmpty(ffpInfoJson)){
             Gson gson = new Gson();
             ffpInfos = new ArrayList<>();
             ffpInfos = gson.fromJson(ffpInfoJson,new TypeToken<ArrayList<FfpInfo>>(){}.getType());
@@ -310,8 +316,10 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
                     bundle.putSerializable("travelerFfp", requestTravelerFfps.get(position));
                     // The tapped entry is removed before the editor opens, so the editor receives
                     // only the other entries. An edited entry comes back with result code 2 and is
-                    // appended, so it moves to the end of the list.
-                    requestTravelerFfps.remove(position);
+                    // appended, so it moves to the end of the list. Any other result puts the
+                    // unchanged entry back in its place.
+                    editPosition = position;
+                    editTravelerFfp = requestTravelerFfps.remove(position);
                     bundle.putSerializable("travelerFfps", requestTravelerFfps);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, SUBACTIVITY1);
@@ -390,6 +398,7 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
         }
 
         //获取联程信息
+        travelerFfps.clear();
         if (requestTravelerFfps.size() != 0) {
             //转化travelfps类型
             for (TravelerFfp travelerFfp : requestTravelerFfps) {
@@ -538,17 +547,11 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
                                 e.printStackTrace();
                             }
 
-                            // Age check: days elapsed plus one, divided by 365 and rounded to two
-                            // places, must reach 18. Example: 6568 elapsed days give 6569/365 =
-                            // 17.997, formatted as "18.00", which passes. 6567 days give 6568/365
-                            // = 17.995, formatted as "17.99", which sets the under-18 flag.
-                            long time = idDate.getTime() - date.getTime();
-                            long day2 = (time/(1000*60*60*24))+1;
-                            float ageFloat = day2/365f;
-                            DecimalFormat df = new DecimalFormat("#.00");
-                            String ageString = df.format(ageFloat);
-                            double ageAgeDouble = Double.parseDouble(ageString);
-                            if (ageAgeDouble < 18){
+                            // Age check: the holder is 18 from the start of the 18th birthday.
+                            Calendar adult = Calendar.getInstance();
+                            adult.setTime(date);
+                            adult.add(Calendar.YEAR, 18);
+                            if (adult.getTime().after(idDate)){
                                 tv_erroy.setText("用户未满18岁，请重新输入");
                                 iv_errorinfo.setVisibility(View.VISIBLE);
                                 tv_idNumber.setTextColor(getResources().getColorStateList(R.color.color_ff3300));
@@ -1080,7 +1083,11 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
                     TravelerFfp travelerFfp = (TravelerFfp) data.getSerializableExtra("travelerFfp");
                     requestTravelerFfps.add(requestTravelerFfps.size(),travelerFfp);
                     travelerFfpsAdapter.notifyDataSetChanged();
+                }else if (editTravelerFfp != null){
+                    //未保存修改,放回原位置
+                    requestTravelerFfps.add(editPosition, editTravelerFfp);
                 }
+                editTravelerFfp = null;
 
                 //继续检查银行选择的返回结果
             case 100:
@@ -1100,6 +1107,8 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
 
                     idCardType = data.getExtras().getString("certType");
                     setIdCardType();
+                    // The watcher checks the number already typed against the new type.
+                    new MyTextWatcher(cet_idNumber).onTextChanged(cet_idNumber.getText(), 0, 0, 0);
 
                 }
                 break;

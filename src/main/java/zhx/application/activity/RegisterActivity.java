@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import okhttp3.Call;
@@ -243,6 +244,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // Any certType other than "sfz" or "hz" is still stored; the label then keeps its old
             // text and neither id check in identityHttp applies.
             cert_python = bundle.getString("certType");
+            tv_register_cert_type.setTextColor(getResources().getColorStateList(R.color.colorWelcome));
             if (cert_python.equals("sfz")) {
                 tv_register_select_cert_type.setText(getResources().getString(R.string.txt_select_identity_card));
             } else if (cert_python.equals("hz")) {
@@ -297,6 +299,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         } else if (TextUtils.isEmpty(cert_python)) {
             tv_register_cert_type.setTextColor(getResources().getColorStateList(R.color.colorRed));
             tv_register_error.setText("请先选择证件类型");
+            iv_errorinfo.setVisibility(View.VISIBLE);//显示错误图标
             return;
         } else {
             //选择身份证
@@ -323,17 +326,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         // lenient by default, so a month like 13 rolls into the next year instead
                         // of failing.
                         Date dateOld = sdf.parse(yearTime + monthTime + dayTime);
-                        // Age in days counts the birth day itself, then is divided by 365 with no
-                        // leap days and rounded to two places. Example: 6569 days gives 17.997,
-                        // formatted as "18.00", which passes; 6568 days gives "17.99", which is
-                        // rejected.
-                        long num = nowDate.getTime() - dateOld.getTime();
-                        // 1000*60*60*24 is 86,400,000 ms per day, which still fits in an int.
-                        long days = num / (1000 * 60 * 60 * 24) + 1;
-                        DecimalFormat newFormat=new DecimalFormat("#.00");
-                        // days/365f is float division, so the fraction survives until rounding.
-                        double result = Double.parseDouble(newFormat.format(days/365f));
-                        if (result < 18) {
+                        // The holder is 18 from the start of the 18th birthday.
+                        Calendar adult = Calendar.getInstance();
+                        adult.setTime(dateOld);
+                        adult.add(Calendar.YEAR, 18);
+                        if (adult.getTime().after(nowDate)) {
                             tv_register_error.setText("用户未满18岁，请重新输入");
                             iv_errorinfo.setVisibility(View.VISIBLE);//显示错误图标
                             return;
@@ -504,7 +501,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Watchers on the label views have ids that match no case, so they only re-run
             // verify(). A label turned red by a failed check returns to its normal colour once its
-            // field has text again; tv_register_cert_type is never reset here.
+            // field has text again; tv_register_cert_type is reset when a type is picked.
             switch (et.getId()) {
                 case R.id.et_register_name:
                     String register_name = et_register_name.getText().toString().trim();

@@ -112,6 +112,35 @@ public class PassengerScreensTest {
         });
     }
 
+    /**
+     * Opens the screen's first card in the editor and goes back from it without saving.
+     */
+    private static void leaveFirstCardUnsaved(Activity screen) {
+        listView(screen, R.id.lv_travelerFfps).performItemClick(null, 0, 0);
+        TestSteps.pick(screen, Activity::finish);
+    }
+
+    /**
+     * Saves with a token the backend refuses, signs in as user and saves again, returning the
+     * passenger that the backend kept.
+     */
+    private static Passenger saveAfterARefusedTry(Activity screen, int button, String user) {
+        SharedPrefUtils.putString(screen, "AccessToken", "unknown");
+        screen.findViewById(button).performClick();
+        TestSteps.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        TestSteps.signIn(user);
+        screen.findViewById(button).performClick();
+        TestSteps.await(screen::isFinishing);
+        return (Passenger) shadowOf(screen).getResultIntent().getSerializableExtra("passenger");
+    }
+
+    private static void assertCards(Passenger passenger, String... numbers) {
+        assertEquals(numbers.length, passenger.getTravelerFfps().size());
+        for (int i = 0; i < numbers.length; i++) {
+            assertEquals(numbers[i], passenger.getTravelerFfps().get(i).getFfpNumber());
+        }
+    }
+
     private static void assertSendsNothing(Activity screen, String message) {
         assertEquals(message, text(screen, R.id.tv_erroy));
         assertFalse(screen.isFinishing());
@@ -199,6 +228,16 @@ public class PassengerScreensTest {
     }
 
     @Test
+    public void anIdTypedBeforeTheCardTypeIsCheckedOnceTheTypeIsChosen() {
+        AddPassengerActivity add = Robolectric.buildActivity(AddPassengerActivity.class).setup().get();
+        TestSteps.type(add, R.id.cet_idNumber, "110105201501010025");
+        add.findViewById(R.id.cet_cert_type).performClick();
+        TestSteps.pick(add, picker -> picker.findViewById(R.id.tv_cert_sfz).performClick());
+        assertEquals("2015-01-01", text(add, R.id.cet_birthday));
+        assertEquals("用户未满18岁，请重新输入", text(add, R.id.tv_erroy));
+    }
+
+    @Test
     public void eachCheckShowsItsMessageAndSendsNothing() {
         AddPassengerActivity add = fillValid(Robolectric.buildActivity(AddPassengerActivity.class).setup().get());
         TestSteps.type(add, R.id.cet_givennameEn, "Xiao Hong");
@@ -245,12 +284,59 @@ public class PassengerScreensTest {
     }
 
     @Test
-    public void editRefusesAPassportNumberOverNineCharacters() {
+    public void anUnsavedCardEditKeepsTheCardAndARetriedAddSendsEachCardOnce() {
+        AddPassengerActivity add = fillValid(Robolectric.buildActivity(AddPassengerActivity.class).setup().get());
+        addCard(add, 0, "CA1234567");
+        addCard(add, 1, "MU7654321");
+        leaveFirstCardUnsaved(add);
+        assertCards(saveAfterARefusedTry(add, R.id.bt_add_passenger, "retry-add-user"), "CA1234567", "MU7654321");
+    }
+
+    @Test
+    public void anUnsavedCardEditKeepsTheCardAndARetriedEditSendsEachCardOnce() {
+        TestSteps.signIn("retry-edit-user");
+        addPassenger(openList());
+        PassengerMessageActivity list = openList();
+        listView(list, R.id.lv_passenger).performItemClick(null, 0, 0);
+        TestSteps.pick(list, edit -> {
+            leaveFirstCardUnsaved(edit);
+            assertCards(saveAfterARefusedTry(edit, R.id.bt_edit_passenger, "retry-edit-user"), "CA1234567", "MU7654321");
+        });
+    }
+
+    /**
+     * Opens the edit screen on a passport holder with the given passport number and more fields.
+     */
+    private static EditPassengerActivity openEdit(String idNumber, String more) {
         Passenger passenger = new Gson().fromJson("{\"id\":7,\"surnameZh\":\"吕\",\"givennameZh\":\"小明\",\"idType\":\"hz\","
-                + "\"idNumber\":\"E1234567890\",\"bankCode\":\"ICBC\",\"gender\":1,\"contact\":\"13800138000\"}", Passenger.class);
+                + "\"idNumber\":\"" + idNumber + "\",\"bankCode\":\"ICBC\",\"gender\":1,\"contact\":\"13800138000\"" + more + "}", Passenger.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditPassengerActivity.class).putExtra("passenger", passenger);
-        EditPassengerActivity edit = Robolectric.buildActivity(EditPassengerActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(EditPassengerActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void editOpensWithoutCachedBanksOrProgrammes() {
+        SharedPrefUtils.remove(RuntimeEnvironment.getApplication(), "bank");
+        SharedPrefUtils.remove(RuntimeEnvironment.getApplication(), "ffpinfo");
+        EditPassengerActivity edit = openEdit("E12345678", ",\"travelerFfps\":[{\"ffpCode\":\"CA\",\"ffpNumber\":\"CA1234567\"}]");
+        assertEquals("", text(edit, R.id.tv_register_bank));
+        assertEquals(1, listView(edit, R.id.lv_travelerFfps).getCount());
+    }
+
+    @Test
+    public void editRefusesAPassportNumberOverNineCharacters() {
+        EditPassengerActivity edit = openEdit("E1234567890", "");
         edit.findViewById(R.id.bt_edit_passenger).performClick();
         assertSendsNothing(edit, "护照格式错误,请确认重输");
+    }
+
+    @Test
+    public void editChecksTheNumberAgainWhenTheCardTypeChanges() {
+        EditPassengerActivity edit = openEdit("E12345678", "");
+        TestSteps.type(edit, R.id.cet_idNumber, "110105201501010025");
+        edit.findViewById(R.id.cet_cert_type).performClick();
+        TestSteps.pick(edit, picker -> picker.findViewById(R.id.tv_cert_sfz).performClick());
+        assertEquals("2015-01-01", text(edit, R.id.cet_birthday));
+        assertEquals("用户未满18岁，请重新输入", text(edit, R.id.tv_erroy));
     }
 }
