@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
+import java.util.function.Consumer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,6 +115,19 @@ public class PassengerScreensTest {
     }
 
     /**
+     * Signs in as user, adds a passenger through the list and opens it on the edit screen, where
+     * edit acts. Returns the list, which has had the edit screen's result.
+     */
+    private static PassengerMessageActivity editNewPassenger(String user, Consumer<Activity> edit) {
+        TestSteps.signIn(user);
+        addPassenger(openList());
+        PassengerMessageActivity list = openList();
+        listView(list, R.id.lv_passenger).performItemClick(null, 0, 0);
+        TestSteps.pick(list, edit);
+        return list;
+    }
+
+    /**
      * Opens the screen's first card in the editor and goes back from it without saving.
      */
     private static void leaveFirstCardUnsaved(Activity screen) {
@@ -159,11 +174,7 @@ public class PassengerScreensTest {
 
     @Test
     public void editShowsThePassengerAndSavesAChangedPhoneNumber() {
-        TestSteps.signIn("edit-user");
-        addPassenger(openList());
-        PassengerMessageActivity list = openList();
-        listView(list, R.id.lv_passenger).performItemClick(null, 0, 0);
-        TestSteps.pick(list, edit -> {
+        PassengerMessageActivity list = editNewPassenger("edit-user", edit -> {
             assertEquals("吕", text(edit, R.id.cet_surnameZh));
             assertEquals("110105198001010016", text(edit, R.id.cet_idNumber));
             assertEquals("1980-01-01", text(edit, R.id.cet_birthday));
@@ -186,11 +197,7 @@ public class PassengerScreensTest {
 
     @Test
     public void deleteAsksFirstThenRemovesThePassenger() {
-        TestSteps.signIn("delete-user");
-        addPassenger(openList());
-        PassengerMessageActivity list = openList();
-        listView(list, R.id.lv_passenger).performItemClick(null, 0, 0);
-        TestSteps.pick(list, edit -> {
+        PassengerMessageActivity list = editNewPassenger("delete-user", edit -> {
             edit.findViewById(R.id.bt_delete).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals("你确认要删除常用乘机人吗?", ((TextView) dialog.findViewById(R.id.dialog_msg)).getText().toString());
@@ -294,11 +301,7 @@ public class PassengerScreensTest {
 
     @Test
     public void anUnsavedCardEditKeepsTheCardAndARetriedEditSendsEachCardOnce() {
-        TestSteps.signIn("retry-edit-user");
-        addPassenger(openList());
-        PassengerMessageActivity list = openList();
-        listView(list, R.id.lv_passenger).performItemClick(null, 0, 0);
-        TestSteps.pick(list, edit -> {
+        editNewPassenger("retry-edit-user", edit -> {
             leaveFirstCardUnsaved(edit);
             assertCards(saveAfterARefusedTry(edit, R.id.bt_edit_passenger, "retry-edit-user"), "CA1234567", "MU7654321");
         });
