@@ -91,7 +91,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * Empty until a certificate type is picked; "sfz" and "hz" are the two values the checks
      * recognise.
      */
-    private String cert_python="";
+    private String cert_type="";
     /**
      * 请选择证件类型
      */
@@ -231,7 +231,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Branches on resultCode, not requestCode, so the bank picker must finish with result 100
-        // and the certificate picker with 101. Any other result leaves bankCode, cert_python and
+        // and the certificate picker with 101. Any other result leaves bankCode, cert_type and
         // both labels unchanged.
         if (100 == resultCode) {
             Bundle bundle = data.getExtras();
@@ -243,11 +243,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             Bundle bundle = data.getExtras();
             // Any certType other than "sfz" or "hz" is still stored; the label then keeps its old
             // text and neither id check in identityHttp applies.
-            cert_python = bundle.getString("certType");
+            cert_type = bundle.getString("certType");
             tv_register_cert_type.setTextColor(getResources().getColorStateList(R.color.colorWelcome));
-            if (cert_python.equals("sfz")) {
+            if (cert_type.equals("sfz")) {
                 tv_register_select_cert_type.setText(getResources().getString(R.string.txt_select_identity_card));
-            } else if (cert_python.equals("hz")) {
+            } else if (cert_type.equals("hz")) {
                 tv_register_select_cert_type.setText(getResources().getString(R.string.txt_select_passport));
             }
         }
@@ -296,14 +296,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             tv_register_error.setText("请输入2-18位中文姓名");
             iv_errorinfo.setVisibility(View.VISIBLE);//显示错误图标
             return;
-        } else if (TextUtils.isEmpty(cert_python)) {
+        } else if (TextUtils.isEmpty(cert_type)) {
             tv_register_cert_type.setTextColor(getResources().getColorStateList(R.color.colorRed));
             tv_register_error.setText("请先选择证件类型");
             iv_errorinfo.setVisibility(View.VISIBLE);//显示错误图标
             return;
         } else {
             //选择身份证
-            if (cert_python.equals("sfz")) {
+            if (cert_type.equals("sfz")) {
                 // An id longer than 31 characters is rejected even if IdFormat accepts it.
                 if (TextUtils.isEmpty(register_id) || (!CommonUtil.IdFormat(register_id)) || register_id.length() > 31) {
                     tv_register_id.setTextColor(getResources().getColorStateList(R.color.colorRed));
@@ -360,7 +360,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
 
             //选择护照
-            if (cert_python.equals("hz")) {
+            if (cert_type.equals("hz")) {
                 // Passports are only checked for presence and a maximum of 9 characters; no format
                 // or age check applies.
                 if (TextUtils.isEmpty(register_id) || register_id.length() > 9) {
@@ -391,10 +391,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onSuccess(String token) {
-                // Name and id are the values captured at click time, but cert_python and bankCode
+                // Name and id are the values captured at click time, but cert_type and bankCode
                 // are fields read when verification succeeds, so a pick made while the dialog is
                 // open is what gets sent.
-                IdentityInfoRequest bean = new IdentityInfoRequest(register_name, register_name2, register_id, cert_python, bankCode, null, token);
+                IdentityInfoRequest bean = new IdentityInfoRequest(register_name, register_name2, register_id, cert_type, bankCode, null, token);
                 String identityInfoRequest = new Gson().toJson(bean);
                 requestRegister(identityInfoRequest);
             }
