@@ -71,17 +71,17 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
     private TextView iv_more_one, tv_fewer_one, iv_more_two, tv_fewer_two, tv_givennameEn, tv_surnameEn, tv_givennameZh, tv_surnameZh,
             tv_idNumber;
     private Button bt_add;
-    private boolean idLog;
+    private boolean isAdult;
 
     /**
      * The lists are created here so the adapter built in initView holds the same
-     * requestTravelerFfps instance that onActivityResult changes. idLog starts true so the age
+     * requestTravelerFfps instance that onActivityResult changes. isAdult starts true so the age
      * check passes until an 18-digit "sfz" number proves otherwise.
      */
     public AddPassengerActivity() {
         travelerFfps = new ArrayList<>();
         requestTravelerFfps = new ArrayList<>();
-        idLog = true;
+        isAdult = true;
     }
 
     @Override
@@ -367,7 +367,7 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
             return false;
         }
         // For "sfz", the separate passport field is optional, but a passport number needs an
-        // expiry date. idLog holds the age result from the last complete 18-digit entry.
+        // expiry date. isAdult holds the age result from the last complete 18-digit entry.
         if (idCardType.equals("sfz")) {
             if (!passPortNo.equals("") && expiryDate.equals("")) {
                 tv_erroy.setText("请输入有效期");
@@ -381,7 +381,7 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
                 iv_errorinfo.setVisibility(View.VISIBLE);
                 return false;
             } else {
-                if (!idLog) {
+                if (!isAdult) {
                     tv_idNumber.setTextColor(getResources().getColorStateList(R.color.colorRed));
                     iv_errorinfo.setVisibility(View.VISIBLE);
                     tv_erroy.setText("用户未满18岁，请重新输入");
@@ -720,7 +720,7 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
                                         String year = cet_idNumber.getText().toString().trim().substring(6, 10);
                                         String month = cet_idNumber.getText().toString().trim().substring(10, 12);
                                         String day = cet_idNumber.getText().toString().trim().substring(12, 14);
-                                        String girth = cet_idNumber.getText().toString().trim().substring(16, 17);
+                                        String sex = cet_idNumber.getText().toString().trim().substring(16, 17);
                                         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
                                         Date d1 = new Date();
                                         Date d2 = null;
@@ -740,14 +740,14 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
                                             // checkout() reads this flag only for "sfz" cards, so
                                             // the age check depends on this watcher having run on
                                             // the last edit.
-                                            idLog = false;
+                                            isAdult = false;
                                         } else {
-                                            idLog = true;
+                                            isAdult = true;
                                         }
                                         // An even digit at position 16 selects female (gender 0)
                                         // and an odd digit selects male (gender 1). This matches
                                         // the 1 = male, 0 = female meaning used in onClick.
-                                        if (Integer.parseInt(girth) % 2 == 0) {
+                                        if (Integer.parseInt(sex) % 2 == 0) {
                                             iv_sex_woman.setVisibility(View.VISIBLE);
                                             iv_sex_man.setVisibility(View.INVISIBLE);
                                             ll_men.setVisibility(View.GONE);

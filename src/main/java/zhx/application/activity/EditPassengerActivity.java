@@ -143,7 +143,7 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
      * Becomes false once an entered ID gives an age under 18. checkout refuses to save while it is
      * false.
      */
-    private boolean idLog = true ;
+    private boolean isAdult = true ;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -522,7 +522,7 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
                             cet_birthday.setText("");
 
                             if (cet_idNumber.getText().toString().trim().length() == 18){
-                                // Returning here skips the age and sex derivation, so idLog and
+                                // Returning here skips the age and sex derivation, so isAdult and
                                 // gender keep their earlier values.
                                 if(!CommonUtil.IdFormat(cet_idNumber.getText().toString().trim())){
                                     tv_erroy.setText("身份证格式错误,请确认重输");
@@ -558,9 +558,9 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
                                 // checkout reads this flag instead of recomputing the age. The
                                 // flag keeps its last value while the ID is shorter than 18
                                 // characters or fails the format check.
-                                idLog = false;
+                                isAdult = false;
                             }else {
-                                idLog = true ;
+                                isAdult = true ;
                             }
 
                                 // An even sex digit selects female (gender 0) and an odd one
@@ -691,7 +691,7 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
 
         // Uses the flag set by the ID watcher. That flag is recomputed only while an 18-character
         // ID is entered with type "sfz".
-        if (! idLog){
+        if (! isAdult){
             tv_idNumber.setTextColor(getResources().getColorStateList(R.color.color_ff3300));
             iv_errorinfo.setVisibility(View.VISIBLE);
             tv_erroy.setText("用户未满18岁，请重新输入");
