@@ -24,35 +24,35 @@ public class MineCenterNewActivity_ViewBinding<T extends MineCenterNewActivity> 
    * Every view that gets a click listener is kept here so unbind can remove that listener.
    * tvPhoneText takes no clicks and so has no field here.
    */
-  private View view2131297596;
+  private View imMessageView;
 
-  private View view2131297124;
+  private View lyPersonInfoView;
 
-  private View view2131297122;
+  private View lyOrderInfoView;
 
-  private View view2131297121;
+  private View lyMyEvalView;
 
-  private View view2131297126;
+  private View lyUpsetView;
 
-  private View view2131297125;
+  private View lySupplierView;
 
-  private View view2131297123;
+  private View lyPersonView;
 
-  private View view2131297120;
+  private View lyLinkmanView;
 
-  private View view2131297118;
+  private View lyAddressView;
 
-  private View view2131297117;
+  private View lyAboutView;
 
-  private View view2131297119;
+  private View lyExitView;
 
-  private View view2131297025;
+  private View llSafeLayoutView;
 
-  private View view2131297158;
+  private View orderToPayLayoutView;
 
-  private View view2131297157;
+  private View orderProcessingLayoutView;
 
-  private View view2131297156;
+  private View orderNoFlyLayoutView;
 
   @UiThread
   public MineCenterNewActivity_ViewBinding(final T target, View source) {
@@ -63,140 +63,140 @@ public class MineCenterNewActivity_ViewBinding<T extends MineCenterNewActivity> 
     // is not of the declared type. A layout missing any of these ids therefore fails at bind time.
     view = Utils.findRequiredView(source, R.id.tv_message_new, "field 'imMessage' and method 'onClick'");
     target.imMessage = Utils.castView(view, R.id.tv_message_new, "field 'imMessage'", ImageView.class);
-    view2131297596 = view;
+    imMessageView = view;
     // DebouncingOnClickListener ignores a click that arrives while an earlier click on any
     // debounced view is still pending. A quick double tap therefore starts one screen, not two.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     // Field binding only, with no listener.
     target.tvPhoneText = Utils.findRequiredViewAsType(source, R.id.tv_phone_text, "field 'tvPhoneText'", TextView.class);
     view = Utils.findRequiredView(source, R.id.mine_person_info, "field 'lyPersonInfo' and method 'onClick'");
     target.lyPersonInfo = Utils.castView(view, R.id.mine_person_info, "field 'lyPersonInfo'", LinearLayout.class);
-    view2131297124 = view;
+    lyPersonInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.mine_order_info, "field 'lyOrderInfo' and method 'onClick'");
     target.lyOrderInfo = Utils.castView(view, R.id.mine_order_info, "field 'lyOrderInfo'", LinearLayout.class);
-    view2131297122 = view;
+    lyOrderInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.mine_my_eval, "field 'lyMyEval' and method 'onClick'");
     target.lyMyEval = Utils.castView(view, R.id.mine_my_eval, "field 'lyMyEval'", LinearLayout.class);
-    view2131297121 = view;
+    lyMyEvalView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.mine_upset, "field 'lyUpset' and method 'onClick'");
     target.lyUpset = Utils.castView(view, R.id.mine_upset, "field 'lyUpset'", LinearLayout.class);
-    view2131297126 = view;
+    lyUpsetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.mine_supplier, "field 'lySupplier' and method 'onClick'");
     target.lySupplier = Utils.castView(view, R.id.mine_supplier, "field 'lySupplier'", LinearLayout.class);
-    view2131297125 = view;
+    lySupplierView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.mine_person, "field 'lyPerson' and method 'onClick'");
     target.lyPerson = Utils.castView(view, R.id.mine_person, "field 'lyPerson'", LinearLayout.class);
-    view2131297123 = view;
+    lyPersonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.mine_linkman, "field 'lyLinkman' and method 'onClick'");
     target.lyLinkman = Utils.castView(view, R.id.mine_linkman, "field 'lyLinkman'", LinearLayout.class);
-    view2131297120 = view;
+    lyLinkmanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.mine_address, "field 'lyAddress' and method 'onClick'");
     target.lyAddress = Utils.castView(view, R.id.mine_address, "field 'lyAddress'", LinearLayout.class);
-    view2131297118 = view;
+    lyAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.mine_about, "field 'lyAbout' and method 'onClick'");
     target.lyAbout = Utils.castView(view, R.id.mine_about, "field 'lyAbout'", LinearLayout.class);
-    view2131297117 = view;
+    lyAboutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.mine_exit, "field 'lyExit' and method 'onClick'");
     target.lyExit = Utils.castView(view, R.id.mine_exit, "field 'lyExit'", LinearLayout.class);
-    view2131297119 = view;
+    lyExitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_safe_layout, "field 'll_safe_layout' and method 'onClick'");
     target.ll_safe_layout = Utils.castView(view, R.id.ll_safe_layout, "field 'll_safe_layout'", LinearLayout.class);
-    view2131297025 = view;
+    llSafeLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     // The three order shortcuts are wired for clicks only and have no matching field in the
     // activity.
     view = Utils.findRequiredView(source, R.id.order_to_pay_layout, "method 'onClick'");
-    view2131297158 = view;
+    orderToPayLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.order_processing_layout, "method 'onClick'");
-    view2131297157 = view;
+    orderProcessingLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.order_no_fly_layout, "method 'onClick'");
-    view2131297156 = view;
+    orderNoFlyLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }
@@ -225,36 +225,36 @@ public class MineCenterNewActivity_ViewBinding<T extends MineCenterNewActivity> 
 
     // The listeners are removed because each one captures target. A view kept alive elsewhere
     // would otherwise still hold the activity.
-    view2131297596.setOnClickListener(null);
-    view2131297596 = null;
-    view2131297124.setOnClickListener(null);
-    view2131297124 = null;
-    view2131297122.setOnClickListener(null);
-    view2131297122 = null;
-    view2131297121.setOnClickListener(null);
-    view2131297121 = null;
-    view2131297126.setOnClickListener(null);
-    view2131297126 = null;
-    view2131297125.setOnClickListener(null);
-    view2131297125 = null;
-    view2131297123.setOnClickListener(null);
-    view2131297123 = null;
-    view2131297120.setOnClickListener(null);
-    view2131297120 = null;
-    view2131297118.setOnClickListener(null);
-    view2131297118 = null;
-    view2131297117.setOnClickListener(null);
-    view2131297117 = null;
-    view2131297119.setOnClickListener(null);
-    view2131297119 = null;
-    view2131297025.setOnClickListener(null);
-    view2131297025 = null;
-    view2131297158.setOnClickListener(null);
-    view2131297158 = null;
-    view2131297157.setOnClickListener(null);
-    view2131297157 = null;
-    view2131297156.setOnClickListener(null);
-    view2131297156 = null;
+    imMessageView.setOnClickListener(null);
+    imMessageView = null;
+    lyPersonInfoView.setOnClickListener(null);
+    lyPersonInfoView = null;
+    lyOrderInfoView.setOnClickListener(null);
+    lyOrderInfoView = null;
+    lyMyEvalView.setOnClickListener(null);
+    lyMyEvalView = null;
+    lyUpsetView.setOnClickListener(null);
+    lyUpsetView = null;
+    lySupplierView.setOnClickListener(null);
+    lySupplierView = null;
+    lyPersonView.setOnClickListener(null);
+    lyPersonView = null;
+    lyLinkmanView.setOnClickListener(null);
+    lyLinkmanView = null;
+    lyAddressView.setOnClickListener(null);
+    lyAddressView = null;
+    lyAboutView.setOnClickListener(null);
+    lyAboutView = null;
+    lyExitView.setOnClickListener(null);
+    lyExitView = null;
+    llSafeLayoutView.setOnClickListener(null);
+    llSafeLayoutView = null;
+    orderToPayLayoutView.setOnClickListener(null);
+    orderToPayLayoutView = null;
+    orderProcessingLayoutView.setOnClickListener(null);
+    orderProcessingLayoutView = null;
+    orderNoFlyLayoutView.setOnClickListener(null);
+    orderNoFlyLayoutView = null;
 
     // Cleared last, which marks this binding as released for the check at the top.
     this.target = null;
