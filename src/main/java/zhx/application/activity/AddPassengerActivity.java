@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -173,7 +172,7 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(AddPassengerActivity.this, EditTravelerFfpsActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("travelerFfp", (Serializable) requestTravelerFfps.get(position));
+                bundle.putSerializable("travelerFfp", requestTravelerFfps.get(position));
                 // The tapped card is taken out of the list before the editor opens, and only the
                 // remaining cards go along as "travelerFfps". A result code of 2 adds the edited
                 // card back at the end of the list, so an edited card moves to the bottom. Any other
@@ -350,7 +349,7 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
             // given-name pair is checked only when the surname pair matches.
             boolean haveLVResult = PinyinUtils.getHaveLVResult(surnameZh, surnameEn);
             if (!haveLVResult) {
-                haveLVResult = PinyinUtils.getHaveLVResult(givennameZh, givennameEn).booleanValue();
+                haveLVResult = PinyinUtils.getHaveLVResult(givennameZh, givennameEn);
             }
             if (haveLVResult) {
                 tv_surnameEn.setTextColor(getResources().getColorStateList(R.color.colorRed));
@@ -421,8 +420,8 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
         if (!expiryDate.equals("") && !passPortNo.equals("")) {
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-           java.util.Date d1 = new Date();
-            java.util.Date d2 = null;
+            Date d1 = new Date();
+            Date d2 = null;
             try {
                 d2 = sdf.parse(expiryDate);
             } catch (ParseException e) {
@@ -586,7 +585,7 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 1:
+            case SUBACTIVITY1:
                 if (resultCode == 1) {
                     //新添加一项
                     boolean flag = true;

@@ -286,7 +286,6 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
         String ffpInfoJson = SharedPrefUtils.getString(EditPassengerActivity.this,"ffpinfo",null);
         if (!TextUtils.isEmpty(ffpInfoJson)){
             Gson gson = new Gson();
-            ffpInfos = new ArrayList<>();
             ffpInfos = gson.fromJson(ffpInfoJson,new TypeToken<ArrayList<FfpInfo>>(){}.getType());
         }
 
@@ -817,8 +816,7 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
                             String message = e.getMessage();
                             ErrorMessage errorMessage = new Gson().fromJson(message, ErrorMessage.class);
                             if (errorMessage != null){
-                                String message1 = errorMessage.getMessage();
-                                ToastUtil.showLong(EditPassengerActivity.this,message1);
+                                ToastUtil.showLong(EditPassengerActivity.this,errorMessage.getMessage());
                             }else {
                                 ToastUtil.showLong(EditPassengerActivity.this,"网络连接失败，"+message);
                             }
@@ -831,14 +829,12 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
                     public void onResponse(DeletePassengerResponse response) {
 
                         if (response != null){
-                            if (response != null){
-                                Intent intent = getIntent();
-                                // Result code 2, with the deleted passenger's id, tells the caller
-                                // to drop that passenger.
-                                intent.putExtra("id",id);
-                                setResult(2,intent);
-                                finish();
-                            }
+                            Intent intent = getIntent();
+                            // Result code 2, with the deleted passenger's id, tells the caller to
+                            // drop that passenger.
+                            intent.putExtra("id",id);
+                            setResult(2,intent);
+                            finish();
                         }else {
                             ToastUtil.showShort(EditPassengerActivity.this,"未查到联系人数据！");
                         }

@@ -274,7 +274,7 @@ public class MineCenterNewActivity extends BaseActivity {
      */
     private void showQuitDialog() {
         // Asks for confirmation before logging out. Cancel only closes the dialog.
-        RelativeLayout view = (RelativeLayout) show(R.layout.dialog_quit);
+        RelativeLayout view = show(R.layout.dialog_quit);
         Button okButton = (Button) view.findViewById(R.id.dialog_ok);
         Button cancelButton = (Button) view.findViewById(R.id.dialog_cancel);
 
