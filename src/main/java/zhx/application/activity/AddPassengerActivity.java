@@ -22,7 +22,6 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 
 import okhttp3.Call;
@@ -729,10 +728,7 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
                                             e.printStackTrace();
                                         }
                                         // The holder is 18 from the start of the 18th birthday.
-                                        Calendar adult = Calendar.getInstance();
-                                        adult.setTime(d2);
-                                        adult.add(Calendar.YEAR, 18);
-                                        if (adult.getTime().after(d1)) {
+                                        if (CommonUtil.isUnder18(d2, d1)) {
                                             tv_erroy.setText("用户未满18岁，请重新输入");
                                             iv_errorinfo.setVisibility(View.VISIBLE);
                                             tv_idNumber.setTextColor(getResources().getColorStateList(R.color.colorRed));

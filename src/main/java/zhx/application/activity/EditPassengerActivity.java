@@ -22,7 +22,6 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
 
@@ -547,10 +546,7 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
                             }
 
                             // Age check: the holder is 18 from the start of the 18th birthday.
-                            Calendar adult = Calendar.getInstance();
-                            adult.setTime(date);
-                            adult.add(Calendar.YEAR, 18);
-                            if (adult.getTime().after(idDate)){
+                            if (CommonUtil.isUnder18(date, idDate)){
                                 tv_erroy.setText("用户未满18岁，请重新输入");
                                 iv_errorinfo.setVisibility(View.VISIBLE);
                                 tv_idNumber.setTextColor(getResources().getColorStateList(R.color.color_ff3300));

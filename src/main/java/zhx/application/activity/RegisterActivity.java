@@ -18,7 +18,6 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 import okhttp3.Call;
@@ -327,10 +326,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         // of failing.
                         Date dateOld = sdf.parse(yearTime + monthTime + dayTime);
                         // The holder is 18 from the start of the 18th birthday.
-                        Calendar adult = Calendar.getInstance();
-                        adult.setTime(dateOld);
-                        adult.add(Calendar.YEAR, 18);
-                        if (adult.getTime().after(nowDate)) {
+                        if (CommonUtil.isUnder18(dateOld, nowDate)) {
                             tv_register_error.setText("用户未满18岁，请重新输入");
                             iv_errorinfo.setVisibility(View.VISIBLE);//显示错误图标
                             return;

@@ -1,5 +1,8 @@
 package zhx.application.util;
 
+import java.util.Calendar;
+import java.util.Date;
+
 /**
  * 输入格式校验
  */
@@ -47,6 +50,16 @@ public class CommonUtil {
             sum += (id.charAt(i) - '0') * ID_WEIGHTS[i];
         }
         return ID_CHECK_CHARS.charAt(sum % 11) == id.charAt(17);
+    }
+
+    /**
+     * 未满18岁：18岁生日当天起算成年
+     */
+    public static boolean isUnder18(Date birthday, Date now) {
+        Calendar adult = Calendar.getInstance();
+        adult.setTime(birthday);
+        adult.add(Calendar.YEAR, 18);
+        return adult.getTime().after(now);
     }
 
     /**
